@@ -38,7 +38,7 @@ public class rc4new extends PApplet {
 	loopon=false;
 	firstcall=true;
 
-	framerate(30);
+	frameRate(30);
 	
 	count=0;
 	count1=0;
