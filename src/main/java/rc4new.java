@@ -83,7 +83,7 @@ public class rc4new extends PApplet {
 		}
 		
 		for(int i=0;i<16;i++){
-			key[i]=(int) random(255);
+			key[i]=(int) random(256);
 		}
 		
 		loopi=0;
