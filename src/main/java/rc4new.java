@@ -121,8 +121,8 @@ public class rc4new extends PApplet {
 		
 		for(int i=0;i<256;i++){
 			for(int j=0;j<256;j++){
-				if((float)counts[i][j]>max){max=(float) counts[i][j];}
-				if((float)counts[i][j]<min){min=(float) counts[i][j];}
+				if(counts[i][j]>max){max=counts[i][j];}
+				if(counts[i][j]<min){min=counts[i][j];}
 				
 			}
 		}
@@ -134,7 +134,7 @@ public class rc4new extends PApplet {
 				// Scales each count into the 0–255 ramp, e.g. min 30, max 70, count 50 gives 127.
 				// On the first frame every count is 0, so range is 0 and the cast of NaN yields
 				// index 0.
-				int index=(int)(255*(((float) counts[i][j]-min)/range));
+				int index=(int)(255*((counts[i][j]-min)/range));
 				fill(ramp[index]);
 				rect(2*j,2*i,2,2);
 			}
@@ -151,7 +151,7 @@ public class rc4new extends PApplet {
 		int yindx=yloc/2;
 		
 		for(int i=1;i<256;i++){
-			line(600+i,400-(int)(255*(((float) counts[yindx][i-1]-min)/range)),601+i,400-(int)(255*(((float) counts[yindx][i]-min)/range)));
+			line(600+i,400-(int)(255*((counts[yindx][i-1]-min)/range)),601+i,400-(int)(255*((counts[yindx][i]-min)/range)));
 		}
 		
 		noStroke();
